@@ -108,6 +108,16 @@ public class Idadat extends Activity {
         }
     }
 
+    /**
+     * Opens the image picker, whose result onActivityResult keeps as imageUri.
+     */
+    public void chooseImage(View view) {
+        Intent pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
+        startActivityForResult(pickIntent, 134);
+    }
+
     public void startCall(View view) {
 
         // The delay is ten seconds unless the 30 s, 1 min or 5 min button is checked.

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.res.raw.media.RawMedia;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -37,7 +37,7 @@ import java.util.List;
  * Grid for choosing the call voice from RawMedia fields named "voice...". A tap may show an
  * interstitial before VoicePreview opens.
  */
-public class IkhtiyarAudio extends m {
+public class IkhtiyarAudio extends AppCompatActivity {
 
     /**
      * There is one label per voice field, in field order. getView indexes this by position, so a
@@ -111,9 +111,9 @@ public class IkhtiyarAudio extends m {
         setContentView(R.layout.activity_voice_chooser);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Choose Call Voice");
-        a(toolbar);
-        i().b(true);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         voiceGrid = (GridView) findViewById(R.id.audiosViewer);
 
         // Fields come in the order reflection returns them, and the grid follows that order.

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.res.raw.media.RawMedia;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -41,7 +41,7 @@ import java.util.List;
  * Grid for choosing a video from RawMedia fields named "video...". Each cell plays its clip, and a
  * tap opens VideoPreview, after an interstitial if one is loaded.
  */
-public class IkhtiyarVideo extends m {
+public class IkhtiyarVideo extends AppCompatActivity {
 
     public List<Field> videoFields;
 
@@ -153,9 +153,9 @@ public class IkhtiyarVideo extends m {
         setContentView(R.layout.activity_video_chooser);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Choose Video");
-        a(toolbar);
-        i().b(true);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         videoGrid = (GridView) findViewById(R.id.videosViewer);
 
         Field[] fields = RawMedia.class.getDeclaredFields();

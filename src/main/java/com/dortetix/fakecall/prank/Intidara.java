@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -21,7 +21,7 @@ import com.dortetix.fakecallprank.R;
  * Incoming-call screen. It shows a fixed avatar, name and number, rings, and offers accept or
  * decline.
  */
-public class Intidara extends m {
+public class Intidara extends AppCompatActivity {
     public ImageView acceptButton;
     public ImageView avatarView;
     public ImageView declineButton;

@@ -20,8 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.c.a.i;
-
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdRequest;
@@ -112,33 +111,33 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        i.a_2 builder = new i.a_2(this);
-        builder.x = 4.0F;
-        builder.b = "please Rate us";
-        builder.l = R.color.black;
-        builder.c_4 = "Not Now";
-        builder.d = "Never";
-        builder.j = R.color.answer_call_background;
-        builder.k = R.color.answer_call_background;
-        builder.f = "Submit Feedback";
-        builder.i = "Tell us where we can improve";
-        builder.g = "Submit";
-        builder.h = "Cancel";
-        builder.m = R.color.yellow;
-        builder.e = "http://play.google.com/store/apps/details?id=com.dortetix.fakecallprank";
-        builder.u = new i.a_2.b_2() {
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.threshold(4.0F);
+        builder.title("please Rate us");
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText("Not Now");
+        builder.negativeButtonText("Never");
+        builder.positiveButtonTextColor(R.color.answer_call_background);
+        builder.negativeButtonTextColor(R.color.answer_call_background);
+        builder.formTitle("Submit Feedback");
+        builder.formHint("Tell us where we can improve");
+        builder.formSubmitText("Submit");
+        builder.formCancelText("Cancel");
+        builder.ratingBarColor(R.color.yellow);
+        builder.playstoreUrl("http://play.google.com/store/apps/details?id=com.dortetix.fakecallprank");
+        builder.onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
             @Override
-            public void a(float rating, boolean canceled) {
+            public void onRatingSelected(float rating, boolean thresholdCleared) {
 
             }
-        };
-        builder.t = new i.a_2.a_3() {
+        });
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String feedback) {
+            public void onFormSubmitted(String feedback) {
 
             }
-        };
-        builder.a().show();
+        });
+        builder.build().show();
     }
 
     @Override
@@ -177,32 +176,32 @@ public class MainActivity extends AppCompatActivity {
         moreCard = findViewById(R.id.More);
         // Everything from here to show() runs on every onCreate, so it repeats whenever the
         // activity is recreated, for example after rotation.
-        i.a_2 rateDialogBuilder;
-        (rateDialogBuilder = new i.a_2(this)).w = 3;
-        rateDialogBuilder.x = 4.0F;
-        rateDialogBuilder.b = "please Rate us ";
-        rateDialogBuilder.l = R.color.black;
-        rateDialogBuilder.c_4 = "Not Now";
-        rateDialogBuilder.d = "Never";
-        rateDialogBuilder.j = R.color.answer_call_background;
-        rateDialogBuilder.k = R.color.answer_call_background;
-        rateDialogBuilder.f = "Submit Feedback";
-        rateDialogBuilder.i = "Tell us where we can improve";
-        rateDialogBuilder.g = "Submit";
-        rateDialogBuilder.h = "Cancel";
-        rateDialogBuilder.m = R.color.yellow;
-        rateDialogBuilder.e = "http://play.google.com/store/apps/details?id=com.dortetix.fakecallprank";
-        rateDialogBuilder.u = new i.a_2.b_2() {
+        RatingDialog.Builder rateDialogBuilder;
+        (rateDialogBuilder = new RatingDialog.Builder(this)).session(3);
+        rateDialogBuilder.threshold(4.0F);
+        rateDialogBuilder.title("please Rate us ");
+        rateDialogBuilder.titleTextColor(R.color.black);
+        rateDialogBuilder.positiveButtonText("Not Now");
+        rateDialogBuilder.negativeButtonText("Never");
+        rateDialogBuilder.positiveButtonTextColor(R.color.answer_call_background);
+        rateDialogBuilder.negativeButtonTextColor(R.color.answer_call_background);
+        rateDialogBuilder.formTitle("Submit Feedback");
+        rateDialogBuilder.formHint("Tell us where we can improve");
+        rateDialogBuilder.formSubmitText("Submit");
+        rateDialogBuilder.formCancelText("Cancel");
+        rateDialogBuilder.ratingBarColor(R.color.yellow);
+        rateDialogBuilder.playstoreUrl("http://play.google.com/store/apps/details?id=com.dortetix.fakecallprank");
+        rateDialogBuilder.onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
             @Override
-            public void a(float rating, boolean canceled) {
+            public void onRatingSelected(float rating, boolean thresholdCleared) {
             }
-        };
-        rateDialogBuilder.t = new i.a_2.a_3() {
+        });
+        rateDialogBuilder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String feedback) {
+            public void onFormSubmitted(String feedback) {
             }
-        };
-        rateDialogBuilder.a().show();
+        });
+        rateDialogBuilder.build().show();
         scheduleCallCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -513,31 +512,31 @@ public class MainActivity extends AppCompatActivity {
      * ActivityNotFoundException.
      */
     public void rateApp() {
-        i.a_2 builder;
-        (builder = new i.a_2(this)).x = 4.0F;
-        builder.b = "please Rate us ";
-        builder.l = R.color.black;
-        builder.c_4 = "Not Now";
-        builder.d = "Never";
-        builder.j = R.color.answer_call_background;
-        builder.k = R.color.answer_call_background;
-        builder.f = "Submit Feedback";
-        builder.i = "Tell us where we can improve";
-        builder.g = "Submit";
-        builder.h = "Cancel";
-        builder.m = R.color.yellow;
-        builder.e = "http://play.google.com/store/apps/details?id=com.dortetix.fakecallprank";
-        builder.u = new i.a_2.b_2() {
+        RatingDialog.Builder builder;
+        (builder = new RatingDialog.Builder(this)).threshold(4.0F);
+        builder.title("please Rate us ");
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText("Not Now");
+        builder.negativeButtonText("Never");
+        builder.positiveButtonTextColor(R.color.answer_call_background);
+        builder.negativeButtonTextColor(R.color.answer_call_background);
+        builder.formTitle("Submit Feedback");
+        builder.formHint("Tell us where we can improve");
+        builder.formSubmitText("Submit");
+        builder.formCancelText("Cancel");
+        builder.ratingBarColor(R.color.yellow);
+        builder.playstoreUrl("http://play.google.com/store/apps/details?id=com.dortetix.fakecallprank");
+        builder.onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
             @Override
-            public void a(float rating, boolean canceled) {
+            public void onRatingSelected(float rating, boolean thresholdCleared) {
             }
-        };
-        builder.t = new i.a_2.a_3() {
+        });
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String feedback) {
+            public void onFormSubmitted(String feedback) {
             }
-        };
-        builder.a().show();
+        });
+        builder.build().show();
     }
 
     /**

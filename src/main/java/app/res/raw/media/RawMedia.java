@@ -1,0 +1,13 @@
+package app.res.raw.media;
+
+import com.dortetix.fakecallprank.R;
+
+/**
+ * One field per raw clip, named as its raw resource: the videos first, then the voices. The
+ * choosers list the fields by name prefix, and Idadat picks a voice from index 2 on.
+ */
+public class RawMedia {
+    public static int video1 = R.raw.video1;
+    public static int video2 = R.raw.video2;
+    public static int voice1 = R.raw.voice1;
+}
