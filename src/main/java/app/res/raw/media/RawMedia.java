@@ -3,8 +3,8 @@ package app.res.raw.media;
 import com.dortetix.fakecallprank.R;
 
 /**
- * One field per raw clip, named as its raw resource: the videos first, then the voices. The
- * choosers list the fields by name prefix, and Idadat picks a voice from index 2 on.
+ * One field per raw clip, named as its raw resource. The choosers list the fields by name prefix,
+ * and Idadat picks a voice by the same prefix.
  */
 public class RawMedia {
     public static int video1 = R.raw.video1;

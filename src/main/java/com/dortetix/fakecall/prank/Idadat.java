@@ -22,6 +22,8 @@ import com.dortetix.fakecallprank.R;
 
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -47,11 +49,13 @@ public class Idadat extends Activity {
 
         Field[] fields = RawMedia.class.getFields();
         Random rand = new Random();
-        // The index falls in [2, fields.length - 1], so the first two fields returned are never
-        // picked. RawMedia needs at least three public fields, or nextInt gets a bound of zero or
-        // less and throws.
-        int randomNum = rand.nextInt((fields.length - 2)) + 2;
-        Field field = fields[randomNum];
+        // Only the fields named "voice...", as in the voice chooser, are picked from. RawMedia needs
+        // at least one, or nextInt gets a bound of zero and throws.
+        List<Field> voiceFields = new ArrayList<>();
+        for (Field voiceField : fields) {
+            if (voiceField.getName().startsWith("voice")) voiceFields.add(voiceField);
+        }
+        Field field = voiceFields.get(rand.nextInt(voiceFields.size()));
 
         String name = field.getName();
         voiceUri = Uri.parse(new StringBuilder("android.resource://").append(getPackageName()).append("/raw/").append(name).toString());

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -68,9 +69,8 @@ public class IkhtiyarVideo extends AppCompatActivity {
 
         @Override
         public View getView(int n, View view, ViewGroup viewGroup) {
-            // Recycled views are returned as is, and setup runs only on first inflation.
-            if (view != null) return view;
-            view = LayoutInflater.from(IkhtiyarVideo.this).inflate(R.layout.viewer_video, null);
+            // A recycled view is set up again for its new position.
+            if (view == null) view = LayoutInflater.from(IkhtiyarVideo.this).inflate(R.layout.viewer_video, null);
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(IkhtiyarVideo.this);
             // Looks up the raw id by field name. It is 0 if no raw resource has that name.
             final int rawId = getResources().getIdentifier(videoFields.get(n).getName(), "raw", getPackageName());
@@ -87,9 +87,9 @@ public class IkhtiyarVideo extends AppCompatActivity {
                 public void onClick(View v) {
                     if (null != interstitialAd) {
                         interstitialAd.show(IkhtiyarVideo.this);
-                        // The callback is set right after show. On dismiss the preview opens and
-                        // the next ad loads. On show the field is cleared so this ad is not
-                        // reused.
+                        // The callback is set right after show. On dismiss, or when the ad fails
+                        // to show, the preview opens and the next ad loads. On show the field is
+                        // cleared so this ad is not reused.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -118,6 +118,12 @@ public class IkhtiyarVideo extends AppCompatActivity {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
                         });
                     } else {

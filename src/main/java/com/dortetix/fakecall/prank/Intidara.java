@@ -119,8 +119,8 @@ public class Intidara extends AppCompatActivity {
     }
 
     /**
-     * Each completion creates and starts a new player, so the ring loops until accept, decline or
-     * back stops it. If create returns null, no ring plays.
+     * Each completion releases the finished player and starts a new one, so the ring loops until
+     * accept, decline, back or leaving the screen stops it. If create returns null, no ring plays.
      */
     public void playRingtone() {
         ringPlayer = MediaPlayer.create(getBaseContext(), R.raw.ring);
@@ -128,6 +128,7 @@ public class Intidara extends AppCompatActivity {
             ringPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
                     playRingtone();
                 }
             });
@@ -155,8 +156,24 @@ public class Intidara extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * Leaving the screen stops and releases the ring; onResume starts it again.
+     */
+    @Override
+    public void onStop() {
+        if (ringPlayer != null) {
+            ringPlayer.stop();
+            ringPlayer.release();
+            ringPlayer = null;
+        }
+        super.onStop();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        if (ringPlayer == null) {
+            playRingtone();
+        }
     }
 }

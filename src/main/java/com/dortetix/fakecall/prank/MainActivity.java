@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -36,7 +37,8 @@ import java.util.List;
 
 /**
  * Home screen: each card opens a feature, shares the app or opens a store page. Feature cards show
- * a loaded interstitial first, and the next screen opens only after that ad is dismissed.
+ * a loaded interstitial first, and the next screen opens only after that ad is dismissed or fails
+ * to show.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -207,7 +209,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // An InterstitialAd object can be shown only once. The dismiss callback therefore
                 // navigates and then loads a fresh ad into the field. Navigation waits for
-                // dismissal, so it runs after the ad closes and not when it opens.
+                // dismissal, so it runs after the ad closes and not when it opens. An ad that
+                // fails to show, such as one already shown, takes the same path at once.
                 if (interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
@@ -236,6 +239,11 @@ public class MainActivity extends AppCompatActivity {
                                     MainActivity.this.interstitialAd = null;
                                 }
                             });
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
                     interstitialAd.show(MainActivity.this);
@@ -274,6 +282,11 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                     interstitialAd.show(MainActivity.this);
                 }else {
@@ -311,6 +324,11 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                     interstitialAd.show(MainActivity.this);
                 }else {
@@ -347,6 +365,11 @@ public class MainActivity extends AppCompatActivity {
                                     MainActivity.this.interstitialAd = null;
                                 }
                             });
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
                     interstitialAd.show(MainActivity.this);

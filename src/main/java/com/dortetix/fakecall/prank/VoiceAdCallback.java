@@ -2,13 +2,15 @@ package com.dortetix.fakecall.prank;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.dortetix.fakecallprank.R;
 
 /**
- * Runs around an interstitial shown from a voice tap. The preview opens only after the ad closes.
+ * Runs around an interstitial shown from a voice tap. The preview opens only after the ad closes,
+ * or at once when it fails to show.
  */
 public class VoiceAdCallback extends FullScreenContentCallback {
 
@@ -34,5 +36,11 @@ public class VoiceAdCallback extends FullScreenContentCallback {
         // The field is cleared once shown so this ad is not shown again. Taps before the reload
         // finishes go straight to the preview.
         clickListener.adapter.audio.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        clickListener.adapter.audio.interstitialAd = null;
+        onAdDismissedFullScreenContent();
     }
 }

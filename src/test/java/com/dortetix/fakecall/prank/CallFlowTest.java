@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,16 @@ public class CallFlowTest {
         assertNull(backed.ringPlayer);
         assertNull(CallSession.voicePlayer);
         assertTrue(backed.isFinishing());
+    }
+
+    @Test
+    public void leavingTheIncomingCallStopsTheRingAndComingBackRingsAgain() {
+        ActivityController<Intidara> incoming = Robolectric.buildActivity(Intidara.class).setup();
+        MediaPlayer ring = incoming.get().ringPlayer;
+        incoming.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+        incoming.restart().resume();
+        assertTrue(incoming.get().ringPlayer.isPlaying());
     }
 
     @Test

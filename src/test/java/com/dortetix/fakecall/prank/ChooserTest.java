@@ -59,6 +59,14 @@ public class ChooserTest {
         assertEquals("voice1", preview.getStringExtra("voice"));
         assertNotSame(shown, chooser.interstitialAd);
 
+        InterstitialAd expired = chooser.interstitialAd;
+        expired.show(chooser);
+        shadowOf(getMainLooper()).idle();
+        voice.findViewById(R.id.clickable).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("voice1", shadowOf(chooser).getNextStartedActivity().getStringExtra("voice"));
+        assertNotSame(expired, chooser.interstitialAd);
+
         chooser.interstitialAd = null;
         voice.findViewById(R.id.clickable).performClick();
         assertEquals("voice1", shadowOf(chooser).getNextStartedActivity().getStringExtra("voice"));
@@ -93,6 +101,10 @@ public class ChooserTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.isSelected).getVisibility());
         View second = cell(chooser.videoGrid, 1);
         assertEquals(View.INVISIBLE, second.findViewById(R.id.isSelected).getVisibility());
+        String secondUrl = ((VideoPlayView) second.findViewById(R.id.videoPlayer)).getVideoUrl();
+        View recycled = chooser.videoGrid.getAdapter().getView(1, cell(chooser.videoGrid, 0), chooser.videoGrid);
+        assertEquals(secondUrl, ((VideoPlayView) recycled.findViewById(R.id.videoPlayer)).getVideoUrl());
+        assertEquals(View.INVISIBLE, recycled.findViewById(R.id.isSelected).getVisibility());
 
         shadowOf(getMainLooper()).idle();
         assertNotNull(chooser.interstitialAd);
@@ -101,8 +113,15 @@ public class ChooserTest {
         shadowOf(getMainLooper()).idle();
         Intent preview = shadowOf(chooser).getNextStartedActivity();
         assertEquals(VideoPreview.class.getName(), preview.getComponent().getClassName());
-        String secondUrl = ((VideoPlayView) second.findViewById(R.id.videoPlayer)).getVideoUrl();
         assertEquals(secondUrl, preview.getStringExtra("videoUrl"));
+
+        InterstitialAd expired = chooser.interstitialAd;
+        expired.show(chooser);
+        shadowOf(getMainLooper()).idle();
+        second.findViewById(R.id.clickable).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(secondUrl, shadowOf(chooser).getNextStartedActivity().getStringExtra("videoUrl"));
+        assertNotSame(expired, chooser.interstitialAd);
 
         controller.destroy();
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));

@@ -154,6 +154,14 @@ public class HomeScreenTest {
         assertEquals(Idadat.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNotSame(shown, home.interstitialAd);
 
+        InterstitialAd expired = home.interstitialAd;
+        expired.show(home);
+        shadowOf(getMainLooper()).idle();
+        home.startChatCard.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MohadataChat.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNotSame(expired, home.interstitialAd);
+
         home.interstitialAd = null;
         home.chooseVideoCard.performClick();
         assertEquals(IkhtiyarVideo.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here). Every load posts a
 // blank ad to the main looper; showing one posts "showed" and then "dismissed" to the callback set
-// by then, so each branch of the app's ad code runs.
+// by then, so each branch of the app's ad code runs. An ad shows once: showing it again posts
+// "failed to show", as an expired or used ad does.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -16,6 +18,8 @@ public class InterstitialAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private FullScreenContentCallback fullScreenContentCallback;
+
+    private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback callback) {
         MAIN.post(new Runnable() {
@@ -31,10 +35,14 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        final boolean shownBefore = shown;
+        shown = true;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (fullScreenContentCallback != null) {
+                if (fullScreenContentCallback != null && shownBefore) {
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+                } else if (fullScreenContentCallback != null) {
                     fullScreenContentCallback.onAdShowedFullScreenContent();
                     fullScreenContentCallback.onAdDismissedFullScreenContent();
                 }
