@@ -14,8 +14,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import app.res.raw.media.RawMedia;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dortetix.fakecallprank.R;
@@ -47,10 +45,10 @@ public class Idadat extends Activity {
 
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        Field[] fields = RawMedia.class.getFields();
+        Field[] fields = R.raw.class.getFields();
         Random rand = new Random();
-        // Only the fields named "voice...", as in the voice chooser, are picked from. RawMedia needs
-        // at least one, or nextInt gets a bound of zero and throws.
+        // Only the fields named "voice...", as in the voice chooser, are picked from. R.raw needs at
+        // least one, or nextInt gets a bound of zero and throws.
         List<Field> voiceFields = new ArrayList<>();
         for (Field voiceField : fields) {
             if (voiceField.getName().startsWith("voice")) voiceFields.add(voiceField);

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.res.raw.media.RawMedia;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentInformation;
@@ -34,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid for choosing the call voice from RawMedia fields named "voice...". A tap may show an
+ * Grid for choosing the call voice from R.raw fields named "voice...". A tap may show an
  * interstitial before VoicePreview opens.
  */
 public class IkhtiyarAudio extends AppCompatActivity {
@@ -117,7 +115,7 @@ public class IkhtiyarAudio extends AppCompatActivity {
         voiceGrid = (GridView) findViewById(R.id.audiosViewer);
 
         // Fields come in the order reflection returns them, and the grid follows that order.
-        Field[] f = RawMedia.class.getDeclaredFields();
+        Field[] f = R.raw.class.getDeclaredFields();
         voiceFields = new ArrayList<>();
 
         for (Field field : f) {

@@ -18,8 +18,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.res.raw.media.RawMedia;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentInformation;
@@ -39,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid for choosing a video from RawMedia fields named "video...". Each cell plays its clip, and a
+ * Grid for choosing a video from R.raw fields named "video...". Each cell plays its clip, and a
  * tap opens VideoPreview, after an interstitial if one is loaded.
  */
 public class IkhtiyarVideo extends AppCompatActivity {
@@ -164,7 +162,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         videoGrid = (GridView) findViewById(R.id.videosViewer);
 
-        Field[] fields = RawMedia.class.getDeclaredFields();
+        Field[] fields = R.raw.class.getDeclaredFields();
         videoFields = new ArrayList();
 
         for (Field field : fields) {

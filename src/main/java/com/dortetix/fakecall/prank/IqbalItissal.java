@@ -38,7 +38,7 @@ public class IqbalItissal extends AppCompatActivity {
     }
 
     /**
-     * The stored "voice" is a RawMedia field name, default "voice1".
+     * The stored "voice" is an R.raw field name, default "voice1".
      */
     public Uri getVoiceUri() {
         String voice = PreferenceManager.getDefaultSharedPreferences(this).getString("voice", "voice1");

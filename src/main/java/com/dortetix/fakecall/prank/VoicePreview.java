@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dortetix.fakecallprank.R;
 
 /**
- * Plays the voice named by the "voice" extra, a RawMedia field name. Select stores that name as
+ * Plays the voice named by the "voice" extra, an R.raw field name. Select stores that name as
  * the call voice.
  */
 public class VoicePreview extends AppCompatActivity {
