@@ -136,7 +136,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
             // The stored "videoUrl" is matched by whether it contains the decimal raw id. A fixed
             // default string applies when nothing is stored.
             if (preferences.getString(
-                    "videoUrl", "2131755013"
+                    "videoUrl", String.valueOf(R.raw.video1)
             ).contains("" + rawId)) isSelected.setVisibility(View.VISIBLE);
             else isSelected.setVisibility(View.INVISIBLE);
             return view;
@@ -205,7 +205,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) onBackPressed();
+        if (menuItem.getItemId() == android.R.id.home) onBackPressed();
         return super.onOptionsItemSelected(menuItem);
     }
 

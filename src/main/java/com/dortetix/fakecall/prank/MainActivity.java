@@ -73,8 +73,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean requestScheduleCallPermission() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, CAMERA);
         List permissions = new ArrayList();
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (cameraPermission != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(CAMERA);
             permissions.add(RECORD_AUDIO);
         }
@@ -94,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean requestAudioPermission() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, CAMERA);
         List permissions = new ArrayList();
-        if (cameraPermission != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(CAMERA);
             permissions.add(RECORD_AUDIO);
         }
@@ -497,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean requestChatPermission() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, CAMERA);
         List permissions = new ArrayList();
-        if (cameraPermission != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(CAMERA);
             permissions.add(RECORD_AUDIO);
         }
@@ -517,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean requestVideoPermission() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, CAMERA);
         List permissions = new ArrayList();
-        if (cameraPermission != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(CAMERA);
             permissions.add(RECORD_AUDIO);
         }

@@ -21,10 +21,9 @@ public class MohadataChat extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_chat);
         videoPlayer = (VideoPlayView) findViewById(R.id.videoPlayer);
-        // Without a stored choice it plays the clip whose raw id is 2131755013, as IkhtiyarVideo
-        // ticks it by default.
+        // Without a stored choice it plays video1, as IkhtiyarVideo ticks it by default.
         videoPlayer.setVideoUrl(PreferenceManager.getDefaultSharedPreferences(this)
-                .getString("videoUrl", "android.resource://" + getPackageName() + "/2131755013"));
+                .getString("videoUrl", "android.resource://" + getPackageName() + "/" + R.raw.video1));
         findViewById(R.id.hang_up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
