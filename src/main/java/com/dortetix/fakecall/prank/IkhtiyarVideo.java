@@ -91,9 +91,9 @@ public class IkhtiyarVideo extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                Intent launchVoicePreview = new Intent(IkhtiyarVideo.this, VideoPreview.class);
-                                launchVoicePreview.putExtra("videoUrl", videoPlayer.getVideoUrl());
-                                startActivity(launchVoicePreview);
+                                Intent launchVideoPreview = new Intent(IkhtiyarVideo.this, VideoPreview.class);
+                                launchVideoPreview.putExtra("videoUrl", videoPlayer.getVideoUrl());
+                                startActivity(launchVideoPreview);
 
                                 AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -125,9 +125,9 @@ public class IkhtiyarVideo extends AppCompatActivity {
                             }
                         });
                     } else {
-                        Intent launchVoicePreview = new Intent(IkhtiyarVideo.this, VideoPreview.class);
-                        launchVoicePreview.putExtra("videoUrl", videoPlayer.getVideoUrl());
-                        startActivity(launchVoicePreview);
+                        Intent launchVideoPreview = new Intent(IkhtiyarVideo.this, VideoPreview.class);
+                        launchVideoPreview.putExtra("videoUrl", videoPlayer.getVideoUrl());
+                        startActivity(launchVideoPreview);
                     }
 
 
