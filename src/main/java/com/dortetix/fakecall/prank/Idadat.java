@@ -56,7 +56,7 @@ public class Idadat extends Activity {
         Field field = voiceFields.get(rand.nextInt(voiceFields.size()));
 
         String name = field.getName();
-        voiceUri = Uri.parse(new StringBuilder("android.resource://").append(getPackageName()).append("/raw/").append(name).toString());
+        voiceUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + name);
 
         ((RadioGroup) findViewById(R.id.radio1)).setOnCheckedChangeListener(radio1Listener);
         ((RadioGroup) findViewById(R.id.radio2)).setOnCheckedChangeListener(radio2Listener);

@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity {
         moreCard = findViewById(R.id.More);
         // Everything from here to show() runs on every onCreate, so it repeats whenever the
         // activity is recreated, for example after rotation.
-        RatingDialog.Builder rateDialogBuilder;
-        (rateDialogBuilder = new RatingDialog.Builder(this)).session(3);
+        RatingDialog.Builder rateDialogBuilder = new RatingDialog.Builder(this);
+        rateDialogBuilder.session(3);
         rateDialogBuilder.threshold(4.0F);
         rateDialogBuilder.title("please Rate us ");
         rateDialogBuilder.titleTextColor(R.color.black);
@@ -534,8 +534,8 @@ public class MainActivity extends AppCompatActivity {
      * ActivityNotFoundException.
      */
     public void rateApp() {
-        RatingDialog.Builder builder;
-        (builder = new RatingDialog.Builder(this)).threshold(4.0F);
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.threshold(4.0F);
         builder.title("please Rate us ");
         builder.titleTextColor(R.color.black);
         builder.positiveButtonText("Not Now");
@@ -584,10 +584,10 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) dialogView.findViewById(R.id.consent)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent;
                 // Opening the privacy link leaves the consent dialog open underneath, so the user
                 // comes back to it.
-                if (isIntentAvailable(intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.privacy_policy))))) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.privacy_policy)));
+                if (isIntentAvailable(intent)) {
                     startActivity(intent);
                 } else {
                     Toast.makeText(getApplicationContext(), "There is no app availalbe for this task", Toast.LENGTH_SHORT).show();
